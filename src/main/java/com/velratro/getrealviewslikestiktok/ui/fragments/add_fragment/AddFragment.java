@@ -268,7 +268,7 @@ public class AddFragment extends Fragment implements OnItemClickListener, OnItem
             // Keeps the copy returned by the database insert rather than newContent.
             Content insertedContent = insertContent(newContent);
             contentItems.add(insertedContent);
-            List<Content> contentWithCategoriesImagesAndColors = categoryImagesUtils.getContentWithCategoriesImagesAndColors(contentItems);
+            Collection<Content> contentWithCategoriesImagesAndColors = categoryImagesUtils.getContentWithCategoriesImagesAndColors(contentItems);
             // This cast throws ClassCastException unless the returned list is an ArrayList.
             contentItems = (ArrayList<Content>) contentWithCategoriesImagesAndColors;
             filteredModelList = contentItems;
