@@ -46,8 +46,7 @@ public class AppStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         RecyclerView cards = main.findViewById(R.id.rvCards);
         assertEquals(18, cards.getAdapter().getItemCount());
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1000, 1000);
+        shadowOf(getMainLooper()).idle();
         TextView firstName = cards.getChildAt(0).findViewById(R.id.tvCategoryName);
         assertEquals("Popular", firstName.getText().toString());
     }
