@@ -76,25 +76,21 @@ public class AutoLabelUI extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) width = Integer.MAX_VALUE;
-        int x = 0, y = 0, rowHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), MeasureSpec.UNSPECIFIED);
-            if (x > 0 && x + child.getMeasuredWidth() > width) {
-                x = 0;
-                y += rowHeight + GAP;
-                rowHeight = 0;
-            }
-            x += child.getMeasuredWidth() + GAP;
-            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
-        }
-        setMeasuredDimension(resolveSize(width == Integer.MAX_VALUE ? x : width, widthMeasureSpec),
-                resolveSize(y + rowHeight, heightMeasureSpec));
+        for (int i = 0; i < getChildCount(); i++)
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), MeasureSpec.UNSPECIFIED);
+        int[] size = flow(width, false);
+        setMeasuredDimension(resolveSize(width == Integer.MAX_VALUE ? size[0] : width, widthMeasureSpec),
+                resolveSize(size[1], heightMeasureSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = r - l, x = 0, y = 0, rowHeight = 0;
+        flow(r - l, true);
+    }
+
+    /** Places the labels in rows of the given width, laying them out if asked; returns the width and height used. */
+    private int[] flow(int width, boolean layout) {
+        int x = 0, y = 0, rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (x > 0 && x + child.getMeasuredWidth() > width) {
@@ -102,10 +98,11 @@ public class AutoLabelUI extends ViewGroup {
                 y += rowHeight + GAP;
                 rowHeight = 0;
             }
-            child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
+            if (layout) child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
             x += child.getMeasuredWidth() + GAP;
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
         }
+        return new int[]{x, y + rowHeight};
     }
 
     public interface OnLabelClickListener {
