@@ -1,10 +1,11 @@
 package com.velratro.getrealviewslikestiktok;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velratro.getrealviewslikestiktok.ui.SplashActivity;
@@ -13,61 +14,113 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app from its launcher as a user would, follows it to the next screen and prints what
- * each screen shows; then taps, one after the other, the views showing the words of -Dtaps
- * (default "Skip"), printing the screen after each tap. Run with: mvn -q test -Dtest=Launch
+ * Starts the app from its launcher as a user would, follows it from screen to screen and prints what
+ * each screen (and any dialog or popup over it) shows. Then it performs, one after the other, the
+ * steps of -Dtaps (default "Skip"), printing the screen after each: a word taps the view showing it
+ * (text or content description); "back" presses the back key; "type=some words" types into the
+ * first empty text field (or the first one); "submit" presses the keyboard's search key in it.
+ * Run with: mvn -q test -Dtest=Launch -Dtaps=Skip,Popular
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
-    private Activity screen;
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private EditText field;
     private int toasts;
 
     @Test
     public void launch() throws Exception {
-        screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        System.out.println("Started " + screen.getClass().getSimpleName());
+        screens.push(Robolectric.buildActivity(SplashActivity.class).setup());
+        System.out.println("Started SplashActivity");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         follow();
-        for (String tap : System.getProperty("taps", "Skip").split(",")) {
-            if (tap.trim().isEmpty()) continue;
-            View view = find(screenRoot(), tap.trim());
-            if (view == null) throw new AssertionError("Nothing shows \"" + tap + "\"");
-            while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-            System.out.println("Tap \"" + tap.trim() + "\"");
-            view.performClick();
+        for (String step : System.getProperty("taps", "Skip").split(",")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            System.out.println("> " + step);
+            if (step.equals("back")) {
+                screen().onBackPressed();
+            } else if (step.startsWith("type=")) {
+                field = findField();
+                field.setText(step.substring(5));
+            } else if (step.equals("submit")) {
+                field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            } else {
+                View view = null;
+                for (View root : windows()) if (view == null) view = find(root, step);
+                if (view == null) throw new AssertionError("Nothing shows \"" + step + "\"");
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
+            }
             shadowOf(getMainLooper()).idle();
             follow();
         }
     }
 
+    private Activity screen() {
+        return screens.peek().get();
+    }
+
     @SuppressWarnings("unchecked")
     private void follow() throws Exception {
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Intent next = shadowOf(screen()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
+            screens.peek().pause().stop();
             Class<Activity> type = (Class<Activity>) Class.forName(next.getComponent().getClassName());
-            screen = Robolectric.buildActivity(type, next).setup().get();
+            screens.push(Robolectric.buildActivity(type, next).setup());
         } else if (next != null) {
-            System.out.println("Opens " + next);
+            System.out.println("Opens " + next + (next.hasExtra(Intent.EXTRA_INTENT)
+                    ? " with " + next.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getExtras() : ""));
+        }
+        while (screen().isFinishing() && screens.size() > 1) {
+            screens.pop().pause().stop().destroy();
+            screens.peek().restart().resume();
         }
         shadowOf(getMainLooper()).idle();
-        System.out.println("== " + screen.getClass().getSimpleName() + " shows:");
-        print(screenRoot(), "  ");
+        System.out.println("== " + screen().getClass().getSimpleName() + (screen().isFinishing() ? " (closed)" : "") + " shows:");
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) print(windows.get(i), "  ");
         if (ShadowToast.shownToastCount() > toasts) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         toasts = ShadowToast.shownToastCount();
     }
 
-    private View screenRoot() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+    /** The current screen's window and the dialogs and popups opened over it, topmost first. */
+    private List<View> windows() {
+        List<View> all = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+        List<View> over = new ArrayList<>();
+        View decor = screen().getWindow().getDecorView();
+        for (int i = all.size() - 1; i >= 0 && all.get(i) != decor; i--)
+            if (all.get(i).isShown()) over.add(all.get(i));
+        over.add(decor);
+        return over;
+    }
+
+    private EditText findField() {
+        List<EditText> fields = new ArrayList<>();
+        collectFields(windows().get(0), fields);
+        for (EditText candidate : fields) if (candidate.getText().length() == 0) return candidate;
+        return fields.get(0);
+    }
+
+    private static void collectFields(View view, List<EditText> fields) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof EditText) fields.add((EditText) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectFields(((ViewGroup) view).getChildAt(i), fields);
     }
 
     private static void print(View view, String indent) {
