@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velratro.getrealviewslikestiktok.ui.SplashActivity;
@@ -127,6 +128,8 @@ public class Launch {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println(indent + ((TextView) view).getText());
+        else if (view instanceof ImageView && view.getContentDescription() != null)
+            System.out.println(indent + "[" + view.getContentDescription() + "]");
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 print(((ViewGroup) view).getChildAt(i), indent);

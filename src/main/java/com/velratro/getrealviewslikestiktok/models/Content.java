@@ -105,6 +105,19 @@ public class Content implements Parcelable {
         this.colorToDisplay = colorToDisplay;
     }
 
+    /**
+     * The same set is the same row: lists reloaded from the database still find a selected set.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Content && ((Content) other).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -185,6 +185,7 @@ public class MultipleFragment extends Fragment implements OnItemClickListener, O
     private void setRecyclerView() {
         rvAthletics.setVisibility(View.VISIBLE);
         scoreAdapter = new QuoteAdapterMultiple(getContext(), contentItems);
+        scoreAdapter.updateSelectedState(selectedItems);
         scoreAdapter.setClickListener(this);
         rvAthletics.setAdapter(scoreAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
