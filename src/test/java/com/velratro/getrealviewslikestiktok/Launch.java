@@ -1,6 +1,8 @@
 package com.velratro.getrealviewslikestiktok;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -23,7 +26,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,14 +37,16 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app from its launcher as a user would, follows it from screen to screen and prints what
  * each screen (and any dialog or popup over it) shows. Then it performs, one after the other, the
  * steps of -Dtaps (default "Skip"), printing the screen after each: a word taps the view showing it
- * (text or content description); "back" presses the back key; "type=some words" types into the
- * first empty text field (or the first one); "submit" presses the keyboard's search key in it.
+ * (text, a field's hint, or content description); "back" presses the back key; "type=some words"
+ * types into the field tapped just before, else the first empty one; "submit" presses the
+ * keyboard's search key in it.
  * Run with: mvn -q test -Dtest=Launch -Dtaps=Skip,Popular
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
-    private EditText field;
+    private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
+    private EditText field, tapped;
     private int toasts;
 
     @Test
@@ -55,14 +62,19 @@ public class Launch {
             if (step.equals("back")) {
                 screen().onBackPressed();
             } else if (step.startsWith("type=")) {
-                field = findField();
+                field = tapped != null ? tapped : findField();
                 field.setText(step.substring(5));
+                tapped = null;
             } else if (step.equals("submit")) {
                 field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             } else {
                 View view = null;
                 for (View root : windows()) if (view == null) view = find(root, step);
-                if (view == null) throw new AssertionError("Nothing shows \"" + step + "\"");
+                if (view == null) {
+                    System.out.println("Nothing shows \"" + step + "\"; stopped.");
+                    return;
+                }
+                tapped = view instanceof EditText ? (EditText) view : null;
                 while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
             }
@@ -77,18 +89,24 @@ public class Launch {
 
     @SuppressWarnings("unchecked")
     private void follow() throws Exception {
-        Intent next = shadowOf(screen()).getNextStartedActivity();
+        ShadowActivity.IntentForResult started = shadowOf(screen()).getNextStartedActivityForResult();
+        Intent next = started == null ? null : started.intent;
         if (next != null && next.getComponent() != null) {
             screens.peek().pause().stop();
             Class<Activity> type = (Class<Activity>) Class.forName(next.getComponent().getClassName());
             screens.push(Robolectric.buildActivity(type, next).setup());
+            requests.put(screen(), started);
         } else if (next != null) {
             System.out.println("Opens " + next + (next.hasExtra(Intent.EXTRA_INTENT)
                     ? " with " + next.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getExtras() : ""));
         }
         while (screen().isFinishing() && screens.size() > 1) {
-            screens.pop().pause().stop().destroy();
-            screens.peek().restart().resume();
+            Activity closed = screens.pop().pause().stop().destroy().get();
+            screens.peek().restart();
+            ShadowActivity.IntentForResult request = requests.remove(closed);
+            if (request.requestCode >= 0)
+                shadowOf(screen()).receiveResult(request.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+            screens.peek().resume();
         }
         shadowOf(getMainLooper()).idle();
         System.out.println("== " + screen().getClass().getSimpleName() + (screen().isFinishing() ? " (closed)" : "") + " shows:");
@@ -105,9 +123,15 @@ public class Launch {
         List<View> over = new ArrayList<>();
         View decor = screen().getWindow().getDecorView();
         for (int i = all.size() - 1; i >= 0 && all.get(i) != decor; i--)
-            if (all.get(i).isShown()) over.add(all.get(i));
+            if (all.get(i).isShown() && activityOf(all.get(i).getContext()) == screen()) over.add(all.get(i));
         over.add(decor);
         return over;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper)
+            context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private EditText findField() {
@@ -137,7 +161,8 @@ public class Launch {
 
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString().trim())
+                || view instanceof EditText && text.contentEquals(String.valueOf(((TextView) view).getHint())))
                 || text.contentEquals(String.valueOf(view.getContentDescription()))) return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

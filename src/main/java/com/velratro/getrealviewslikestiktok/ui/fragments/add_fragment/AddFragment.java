@@ -156,11 +156,11 @@ public class AddFragment extends Fragment implements OnItemClickListener, OnItem
 
     @Override
     public void onClick(View view, int position) {
-        simpleSearchView.setIconified(true);
         Intent intent = new Intent(getActivity(), DetailsActivityAdd.class);
         // The position belongs to the filtered list. indexOf maps that entry back to contentItems,
-        // which relies on Content equality.
+        // which relies on Content equality. Clearing the search resets the filter, so it follows.
         intent.putExtra(HASHTAGS, contentItems.get(contentItems.indexOf(filteredModelList.get(position))));
+        simpleSearchView.setIconified(true);
         ((MainActivity) getActivity()).showInter();
         // Request code ITEM lets onActivityResult react only to this detail screen.
         startActivityForResult(intent, ITEM);
