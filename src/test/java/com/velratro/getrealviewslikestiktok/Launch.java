@@ -1,6 +1,7 @@
 package com.velratro.getrealviewslikestiktok;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -19,9 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.BindException;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -29,6 +33,8 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import wordsservice.WordsService;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * steps of -Dtaps (default "Skip"), printing the screen after each: a word taps the view showing it
  * (text, a field's hint, or content description); "back" presses the back key; "type=some words"
  * types into the field tapped just before, else the first empty one; "submit" presses the
- * keyboard's search key in it.
+ * keyboard's search key in it. The words service's stand-in is started here unless it already runs.
  * Run with: mvn -q test -Dtest=Launch -Dtaps=Skip,Popular
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +57,11 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
+        try {
+            WordsService.start(URI.create(System.getProperty("words.base.url")).getPort());
+        } catch (BindException alreadyServing) {
+            // the words service's stand-in was started by hand
+        }
         screens.push(Robolectric.buildActivity(SplashActivity.class).setup());
         System.out.println("Started SplashActivity");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -79,6 +90,12 @@ public class Launch {
                 view.performClick();
             }
             shadowOf(getMainLooper()).idle();
+            // an answer of the words service comes on another thread, while a progress dialog shows
+            for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                    && ShadowDialog.getLatestDialog().isShowing(); i++) {
+                Thread.sleep(50);
+                shadowOf(getMainLooper()).idle();
+            }
             follow();
         }
     }

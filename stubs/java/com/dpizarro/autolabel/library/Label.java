@@ -27,6 +27,7 @@ public class Label extends LinearLayout {
         cross = new ImageView(context);
         if (settings.iconCross != 0) cross.setImageResource(settings.iconCross);
         cross.setVisibility(settings.showCross ? VISIBLE : GONE);
+        cross.setContentDescription("remove " + text);
         addView(cross);
     }
 

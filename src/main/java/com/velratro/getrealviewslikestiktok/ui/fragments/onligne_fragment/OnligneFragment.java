@@ -88,6 +88,12 @@ public class OnligneFragment extends Fragment implements SearchView.OnQueryTextL
 
     private void setListeners() {
         simpleSearchView.setOnQueryTextListener(this);
+        // SearchView hands on no blank query, so the search key on a blank field is answered here.
+        searchEditText.setOnEditorActionListener((field, action, event) -> {
+            if (field.getText().toString().trim().isEmpty()) onQueryTextSubmit("");
+            else simpleSearchView.setQuery(field.getText(), true);
+            return true;
+        });
         // Clicking a result moves it to the to-add panel. It is added there before being removed
         // here, and both steps match by label text.
         mAutoLabelResult.setOnLabelClickListener((view) -> {
