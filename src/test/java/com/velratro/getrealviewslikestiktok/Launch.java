@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -86,12 +88,19 @@ public class Launch {
                     return;
                 }
                 tapped = view instanceof EditText ? (EditText) view : null;
-                while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-                view.performClick();
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView))
+                    view = (View) view.getParent();
+                if (view.getParent() instanceof AdapterView) {   // an item of a list, such as a popup menu's
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
             }
             shadowOf(getMainLooper()).idle();
             // an answer of the words service comes on another thread, while a progress dialog shows
-            for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+            for (int i = 0; i < 400 && step.equals("submit") && ShadowDialog.getLatestDialog() instanceof ProgressDialog
                     && ShadowDialog.getLatestDialog().isShowing(); i++) {
                 Thread.sleep(50);
                 shadowOf(getMainLooper()).idle();
@@ -169,6 +178,8 @@ public class Launch {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println(indent + ((TextView) view).getText());
+        else if (view instanceof WebView)
+            System.out.println(indent + "[page " + ((WebView) view).getUrl() + "]");
         else if (view instanceof ImageView && view.getContentDescription() != null)
             System.out.println(indent + "[" + view.getContentDescription() + "]");
         if (view instanceof ViewGroup)
