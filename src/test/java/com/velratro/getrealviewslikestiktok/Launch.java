@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.BindException;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -59,11 +57,7 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        try {
-            WordsService.start(URI.create(System.getProperty("words.base.url")).getPort());
-        } catch (BindException alreadyServing) {
-            // the words service's stand-in was started by hand
-        }
+        WordsService.startUnlessServing(System.getProperty("words.base.url"));
         screens.push(Robolectric.buildActivity(SplashActivity.class).setup());
         System.out.println("Started SplashActivity");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -17,7 +17,9 @@ import net.sf.extjwnl.dictionary.Dictionary;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -41,13 +43,29 @@ public class WordsService {
         System.out.println("Words service on http://127.0.0.1:" + port + "/words?ml=...");
     }
 
-    /** Serves on 127.0.0.1 at the port; throws a BindException when the port is taken. */
+    /**
+     * Serves on 127.0.0.1 at the port; throws a BindException when the port is taken, before the
+     * dictionary is read.
+     */
     public static HttpServer start(int port) throws IOException, JWNLException {
-        WordsService service = new WordsService(Dictionary.getDefaultResourceInstance());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/words", service::handle);
+        try {
+            server.createContext("/words", new WordsService(Dictionary.getDefaultResourceInstance())::handle);
+        } catch (JWNLException e) {
+            server.stop(0);
+            throw e;
+        }
         server.start();
         return server;
+    }
+
+    /** Serves at the base URL's port, unless something serves there already (an earlier start, or one by hand). */
+    public static void startUnlessServing(String baseUrl) throws IOException, JWNLException {
+        try {
+            start(URI.create(baseUrl).getPort());
+        } catch (BindException alreadyServing) {
+            // that one answers
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

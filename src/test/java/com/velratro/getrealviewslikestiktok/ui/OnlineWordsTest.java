@@ -28,9 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.BindException;
 import java.net.ServerSocket;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,11 +48,7 @@ public class OnlineWordsTest {
 
     @Before
     public void startWordsService() throws Exception {
-        try {
-            WordsService.start(URI.create(SERVICE).getPort());
-        } catch (BindException alreadyServing) {
-            // started by an earlier test, or by hand
-        }
+        WordsService.startUnlessServing(SERVICE);
     }
 
     private void openOnlineTab() {
