@@ -6,6 +6,7 @@ import com.velratro.getrealviewslikestiktok.models.Content;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Maps English category names to drawable names, colour names and Portuguese labels. Keys must
@@ -136,10 +137,13 @@ public class CategoryImagesUtils {
     }
 
     /**
-     * Looks up by the map's keys, the English names. Returns null when nothing matches.
+     * Looks up by the map's values, the Portuguese labels, and gives the English name. Returns null
+     * when nothing matches.
      */
     public String getCatName(String portugueseName){
-        String categoryName = this.categoriesTraductionPortugal.get(portugueseName);
+        String categoryName = null;
+        for (Map.Entry<String, String> entry : this.categoriesTraductionPortugal.entrySet())
+            if (entry.getValue().equals(portugueseName)) categoryName = entry.getKey();
         return categoryName;
     }
 }

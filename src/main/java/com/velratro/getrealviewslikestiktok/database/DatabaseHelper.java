@@ -64,6 +64,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Opening through SQLiteOpenHelper compares the file's stored version with DB_VERSION and
         // runs onUpgrade when it is lower.
         this.getReadableDatabase();
+        // No caller closes a helper, so the connection opened directly by path is released here.
+        if (mDataBase != null)
+            mDataBase.close();
     }
 
     public void updateDataBase() throws IOException {
@@ -168,6 +171,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // close db connection
         db.close();
@@ -203,6 +207,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 content1.setFavorite(false);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // close db connection
         db.close();
@@ -237,6 +242,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 content1.setFavorite(false);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // close db connection
         db.close();
@@ -277,6 +283,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     content1.setFavorite(false);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
         // close db connection

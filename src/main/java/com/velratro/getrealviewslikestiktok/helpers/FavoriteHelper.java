@@ -25,11 +25,10 @@ public class FavoriteHelper {
     }
 
     public void writeSettings (){
-        try {
-            // MODE_PRIVATE truncates, so the file holds exactly the current list; failures are
-            // only printed.
-            FileOutputStream fOut =  context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
-            ObjectOutputStream objOut = new ObjectOutputStream(fOut);
+        // MODE_PRIVATE truncates, so the file holds exactly the current list; failures are only
+        // printed, and the streams are closed either way.
+        try (FileOutputStream fOut =  context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
+             ObjectOutputStream objOut = new ObjectOutputStream(fOut)) {
 
             for(int settings: favorites) objOut.writeInt(settings);
 
@@ -41,10 +40,9 @@ public class FavoriteHelper {
 
     public ArrayList readSetttings (){
         favorites.clear();
-        try {
-            // On first run the file is missing; the exception is caught and the list stays empty.
-            FileInputStream fIn = context.openFileInput(FILENAME);
-            ObjectInputStream objIn = new ObjectInputStream(fIn);
+        // On first run the file is missing; the exception is caught and the list stays empty.
+        try (FileInputStream fIn = context.openFileInput(FILENAME);
+             ObjectInputStream objIn = new ObjectInputStream(fIn)) {
 
             while(objIn.available() > 0) favorites.add(objIn.readInt());
 

@@ -58,4 +58,12 @@ public class SplashActivity extends AppCompatActivity {
         }, 3 * 1000);
 
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume queues the launch again, so the pending one is dropped here and the next
+        // screen opens once.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

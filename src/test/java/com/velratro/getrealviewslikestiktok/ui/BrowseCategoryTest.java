@@ -9,8 +9,10 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.velratro.getrealviewslikestiktok.R;
+import com.velratro.getrealviewslikestiktok.database.CategoryImagesUtils;
 import com.velratro.getrealviewslikestiktok.models.Content;
 import com.velratro.getrealviewslikestiktok.ui.activities.main_activity.MainActivity;
+import com.velratro.getrealviewslikestiktok.ui.fragments.main_fragment.MainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +78,13 @@ public class BrowseCategoryTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.navigation).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rvCards).getVisibility());
         assertFalse(sets.isShown());
+        // no card is selected, so there is nothing to deselect
+        assertFalse(((MainFragment) main.getSupportFragmentManager().findFragmentByTag("1")).deselectIfSelected());
+    }
+
+    @Test
+    public void portugueseLabelGivesItsCategoryName() {
+        assertEquals("Animals", new CategoryImagesUtils().getCatName("Animais"));
+        assertNull(new CategoryImagesUtils().getCatName("Animals"));
     }
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.velratro.getrealviewslikestiktok.R;
 import com.velratro.getrealviewslikestiktok.ui.activities.intro_activity.IntroActivity;
 import com.velratro.getrealviewslikestiktok.ui.activities.intro_activity.IntroActivityGuide;
 import com.velratro.getrealviewslikestiktok.ui.activities.main_activity.MainActivity;
+import com.velratro.getrealviewslikestiktok.ui.fragments.search_fragment.SearchFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +119,17 @@ public class IntroAndNavigationTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenHoldsEachTabOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(5, main.getSupportFragmentManager().getFragments().size());
+        main.findViewById(R.id.action_search_multiple).performClick();
+        shadowOf(getMainLooper()).idle();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments())
+            assertEquals(tab instanceof SearchFragment, tab.isVisible());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,11 +33,14 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+
 import wordsservice.WordsService;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +150,21 @@ public class OnlineWordsTest {
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.message_alert_connexion_title), shadowOf(alert).getTitle().toString());
         assertEquals(0, results.getLabels().size());
+    }
+
+    @Test
+    public void answerAfterTheScreenIsGoneIsDropped() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        tap(R.id.action_onligne);
+        EditText field = main.findViewById(R.id.simpleSearchViewOnligne).findViewById(R.id.search_src_text);
+        field.setText("happy");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        screen.pause().stop().destroy();
+        OkHttpClient client = (OkHttpClient) RetrofitClientInstance.getRetrofitInstance().callFactory();
+        for (int i = 0; i < 600 && client.dispatcher().runningCallsCount() > 0; i++) Thread.sleep(50);
+        shadowOf(getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

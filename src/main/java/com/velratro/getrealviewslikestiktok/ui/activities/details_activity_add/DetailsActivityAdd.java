@@ -289,7 +289,9 @@ public class DetailsActivityAdd extends AppCompatActivity {
 
         okbutton.setOnClickListener(v -> {
             // The saved text is the hashtag preview, not the edit box. The id is reused so
-            // modifyEntry targets the same entry, and the category is stored as "Mine".
+            // modifyEntry targets the same entry, and the category is stored as "Mine". The dialog
+            // closes first, since modifyContent finishes the activity.
+            alertDialog.dismiss();
             modifyContent(new Content(content.getId(), textViewDetails.getText().toString(), "Mine", editTextTit.getText().toString(), false));
             Toast.makeText(DetailsActivityAdd.this, getResources().getString(R.string.modify_message), Toast.LENGTH_SHORT).show();
 

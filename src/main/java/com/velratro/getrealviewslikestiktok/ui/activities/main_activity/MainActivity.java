@@ -70,7 +70,9 @@ public class MainActivity extends AppCompatActivity implements
     private Toolbar mTopToolbar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragments are restored: setFragments adds this activity's own, which hide and show
+        // act on, so restored copies would stay on screen beside them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // initViews must run before setAds, which loads or hides mAdView. setFragments must run

@@ -141,7 +141,7 @@ public class MainFragment extends Fragment {
     }
 
     private void setRecyclerView(View view) {
-        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = mFanLayoutManager = new FanLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 

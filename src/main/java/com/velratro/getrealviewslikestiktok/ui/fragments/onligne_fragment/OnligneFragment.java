@@ -49,6 +49,7 @@ public class OnligneFragment extends Fragment implements SearchView.OnQueryTextL
     private ImageButton imageViewClearResult, imageViewClearToAdd, imageViewSaveResults, imageViewShareAdded, imageViewonligneCopy, imageButtonAddAll;
     private TextView textViewSearchResultMessage, textViewSearchToAddMessage;
     private ContentUtils contentUtils;
+    private Call<List<Word>> call;
 
     public OnligneFragment() {
         // Each fragment instance builds its own service from the shared Retrofit instance.
@@ -233,6 +234,13 @@ public class OnligneFragment extends Fragment implements SearchView.OnQueryTextL
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A pending search is dropped with the screen; its callbacks then find the fragment gone.
+        if (call != null) call.cancel();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -271,11 +279,13 @@ public class OnligneFragment extends Fragment implements SearchView.OnQueryTextL
         // The progress dialog is shown before the call is queued and is dismissed in both
         // callbacks, so it never stays up after a reply or failure.
         showDialog();
-        Call<List<Word>> call = service.getWordsSimilar(query);
+        call = service.getWordsSimilar(query);
 
         call.enqueue(new Callback<List<Word>>() {
             @Override
             public void onResponse(Call<List<Word>> call, Response<List<Word>> response) {
+                // A reply that comes after the fragment has left its activity has nowhere to show.
+                if (!isAdded()) return;
                 showInter();
                 hideDialog();
                 // Results are cleared on every response, including null or empty bodies, so a new
@@ -299,6 +309,7 @@ public class OnligneFragment extends Fragment implements SearchView.OnQueryTextL
 
             @Override
             public void onFailure(Call<List<Word>> call, Throwable t) {
+                if (!isAdded()) return;
                 hideDialog();
                 Toast.makeText(getContext(), getResources().getString(R.string.something_went_wrong_message), Toast.LENGTH_SHORT).show();
             }
@@ -399,7 +410,6 @@ public class OnligneFragment extends Fragment implements SearchView.OnQueryTextL
             mAutoLabelToAdd.clear();
             showMessagesIfNeeded();
             searchEditText.setText("");
-            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.add_message), Toast.LENGTH_SHORT).show();
             showInter();
         });
     }
