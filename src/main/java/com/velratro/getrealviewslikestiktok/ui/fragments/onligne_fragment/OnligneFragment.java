@@ -277,7 +277,7 @@ public class OnligneFragment extends Fragment implements SearchView.OnQueryTextL
 
     public void getQueryResult(String query) {
         // The progress dialog is shown before the call is queued and is dismissed in both
-        // callbacks, so it never stays up after a reply or failure.
+        // callbacks, so it never stays up after a reply or failure while the fragment is added.
         showDialog();
         call = service.getWordsSimilar(query);
 
