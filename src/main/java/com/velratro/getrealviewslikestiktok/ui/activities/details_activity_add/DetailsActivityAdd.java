@@ -359,7 +359,7 @@ public class DetailsActivityAdd extends AppCompatActivity {
 
 
     private void setAds() {
-        mAdView = (AdView) findViewById(R.id.adViewDetails);
+        mAdView = findViewById(R.id.adViewDetails);
         // The interstitial is always created, even when ads are off, so the isLoaded() call in
         // showInter never meets a null field.
         mInterstitialAd = new InterstitialAd(this);

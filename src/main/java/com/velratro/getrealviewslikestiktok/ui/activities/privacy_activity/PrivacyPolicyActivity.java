@@ -36,7 +36,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         final ProgressDialog progDailog = ProgressDialog.show(this, getResources().getString(R.string.loading), getResources().getString(R.string.please_wait), true);
         progDailog.setCancelable(true);
 
-        mWebview = (WebView) findViewById(R.id.nyc_poi_webview);
+        mWebview = findViewById(R.id.nyc_poi_webview);
 
         mWebview.getSettings().setUseWideViewPort(true);
         mWebview.getSettings().setLoadWithOverviewMode(true);

@@ -224,11 +224,11 @@ public class AddFragment extends Fragment implements OnItemClickListener, OnItem
         LayoutInflater inflater = this.getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom, null);
 
-        final EditText editTextTitle = (EditText) dialogView.findViewById(R.id.editTextTitle);
-        final EditText editTextDesription = (EditText) dialogView.findViewById(R.id.editTextDesription);
-        final TextView textViewTextPreview = (TextView) dialogView.findViewById(R.id.textViewTextPreview);
-        final Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
-        final Button buttonCancel = (Button) dialogView.findViewById(R.id.buttonCancel);
+        final EditText editTextTitle = dialogView.findViewById(R.id.editTextTitle);
+        final EditText editTextDesription = dialogView.findViewById(R.id.editTextDesription);
+        final TextView textViewTextPreview = dialogView.findViewById(R.id.textViewTextPreview);
+        final Button buttonOk = dialogView.findViewById(R.id.buttonOk);
+        final Button buttonCancel = dialogView.findViewById(R.id.buttonCancel);
 
         // Inserts "#" before each word. For example, the hint "summer beach" previews as "#summer
         // #beach".

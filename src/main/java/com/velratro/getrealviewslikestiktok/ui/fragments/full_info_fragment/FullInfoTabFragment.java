@@ -155,12 +155,12 @@ public class FullInfoTabFragment extends Fragment implements OnItemClickListener
 
 
     private void initViews(View view) {
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ivPhoto = (ImageView) view.findViewById(R.id.ivPhoto);
-        rvAthletics = (RecyclerView) view.findViewById(R.id.rvAthletics);
-        linearNoResult = (LinearLayout) view.findViewById(R.id.linearNoResult);
-        imageViewEmpty = (ImageView) view.findViewById(R.id.imageViewEmpty);
-        fastScroller = (VerticalRecyclerViewFastScroller) view.findViewById(R.id.fast_scroller_full);
+        toolbar = view.findViewById(R.id.toolbar);
+        ivPhoto = view.findViewById(R.id.ivPhoto);
+        rvAthletics = view.findViewById(R.id.rvAthletics);
+        linearNoResult = view.findViewById(R.id.linearNoResult);
+        imageViewEmpty = view.findViewById(R.id.imageViewEmpty);
+        fastScroller = view.findViewById(R.id.fast_scroller_full);
 
     }
 
@@ -276,11 +276,11 @@ public class FullInfoTabFragment extends Fragment implements OnItemClickListener
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
         searchView.setOnQueryTextListener(this);
         // search_src_text is the appcompat id of SearchView's text field.
-        SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete searchAutoComplete = searchView.findViewById(R.id.search_src_text);
         searchAutoComplete.setHint(R.string.hint_search);
         searchAutoComplete.setTextColor(Color.WHITE);
 
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         // Clearing the text fires onQueryTextChange with "", which shows every item again.
         closeButton.setOnClickListener(view -> {
             linearNoResult.setVisibility(View.GONE);

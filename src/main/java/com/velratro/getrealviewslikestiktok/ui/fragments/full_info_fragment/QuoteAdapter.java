@@ -87,10 +87,10 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.AthleticHold
 
         AthleticHolder(View itemView) {
             super(itemView);
-            tvAthleticName = (TextView) itemView.findViewById(R.id.tvAthleticName);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            imageView = (ImageView) itemView.findViewById(R.id.ivPhoto);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.rlTitleContainer);
+            tvAthleticName = itemView.findViewById(R.id.tvAthleticName);
+            tvName = itemView.findViewById(R.id.tvName);
+            imageView = itemView.findViewById(R.id.ivPhoto);
+            relativeLayout = itemView.findViewById(R.id.rlTitleContainer);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
 

@@ -93,10 +93,10 @@ public class QuoteAdapterMultiple extends RecyclerView.Adapter<QuoteAdapterMulti
 
         AthleticHolder(View itemView) {
             super(itemView);
-            tvAthleticName = (TextView) itemView.findViewById(R.id.tvAthleticNameMultiple);
-            tvName = (TextView) itemView.findViewById(R.id.tvNameMultiple);
-            relativelayout_item_multiple = (RelativeLayout) itemView.findViewById(R.id.relativelayout_item_multiple);
-            imageViewAddOrRemove = (ImageView) itemView.findViewById(R.id.imageViewAddOrRemove);
+            tvAthleticName = itemView.findViewById(R.id.tvAthleticNameMultiple);
+            tvName = itemView.findViewById(R.id.tvNameMultiple);
+            relativelayout_item_multiple = itemView.findViewById(R.id.relativelayout_item_multiple);
+            imageViewAddOrRemove = itemView.findViewById(R.id.imageViewAddOrRemove);
 
             itemView.setOnClickListener(this);
 

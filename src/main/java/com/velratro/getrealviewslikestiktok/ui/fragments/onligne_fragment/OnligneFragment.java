@@ -168,14 +168,14 @@ public class OnligneFragment extends Fragment implements SearchView.OnQueryTextL
     }
 
     private void initViews(View view) {
-        simpleSearchView = (SearchView) view.findViewById(R.id.simpleSearchViewOnligne);
+        simpleSearchView = view.findViewById(R.id.simpleSearchViewOnligne);
         // This is the SearchView's inner text field, looked up by the support library's id, so its
         // colours and error can be set directly.
-        searchEditText = (EditText) simpleSearchView.findViewById(R.id.search_src_text);
+        searchEditText = simpleSearchView.findViewById(R.id.search_src_text);
         progressDoalog = new ProgressDialog(getContext());
         progressDoalog.setMessage(getResources().getString(R.string.wait));
-        mAutoLabelResult = (AutoLabelUI) view.findViewById(R.id.label_view_result);
-        mAutoLabelToAdd = (AutoLabelUI) view.findViewById(R.id.label_view_toAdd);
+        mAutoLabelResult = view.findViewById(R.id.label_view_result);
+        mAutoLabelToAdd = view.findViewById(R.id.label_view_toAdd);
         searchEditText.setTextColor(getResources().getColor(R.color.white));
         searchEditText.setHintTextColor(getResources().getColor(R.color.white));
         AutoLabelUISettings autoLabelUISettings = new AutoLabelUISettings.Builder()

@@ -87,12 +87,12 @@ public class SearchFragment extends Fragment implements OnItemClickListener, OnI
     }
 
     private void initViews(View view) {
-        rvAthletics = (RecyclerView) view.findViewById(R.id.rv_search);
-        linearNoResult = (LinearLayout) view.findViewById(R.id.linearNoResult_search);
-        simpleSearchView = (SearchView) view.findViewById(R.id.simpleSearchView);
+        rvAthletics = view.findViewById(R.id.rv_search);
+        linearNoResult = view.findViewById(R.id.linearNoResult_search);
+        simpleSearchView = view.findViewById(R.id.simpleSearchView);
         // The text field lives inside the SearchView's own layout
-        searchEditText = (EditText) simpleSearchView.findViewById(R.id.search_src_text);
-        fastScroller = (VerticalRecyclerViewFastScroller) view.findViewById(R.id.fast_scroller);
+        searchEditText = simpleSearchView.findViewById(R.id.search_src_text);
+        fastScroller = view.findViewById(R.id.fast_scroller);
     }
 
     private void initVariables() {
