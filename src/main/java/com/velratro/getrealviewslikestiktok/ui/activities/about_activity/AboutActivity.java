@@ -59,7 +59,7 @@ public class AboutActivity  extends AppCompatActivity {
 
         //checking the build version since Status Bar APIs available
         //only for version 21 and onwards. So wrap it inside if block
-        if (Build.VERSION.SDK_INT>= 21){
+        if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP){
             setStatusBarColored(this , color);
         }
     }
