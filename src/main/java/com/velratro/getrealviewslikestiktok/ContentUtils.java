@@ -20,7 +20,7 @@ public class ContentUtils {
     }
 
     public Collection<Content> getContentsByCategoryId(String category_id){
-        return databaseHelper.getContentByid(category_id);
+        return databaseHelper.getContentByCategoryId(category_id);
     }
 
     /**

@@ -150,7 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List<Category> getAllCategories() {
-        List<Category> CategoryList = new ArrayList<>();
+        List<Category> categoryList = new ArrayList<>();
 
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_NAME_CATEGORY + " ORDER BY " + KEY_CATEGORY_ID + " ASC";
@@ -167,7 +167,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 int id = cursor.getInt(0);
                 category.setId(id);
                 category.setCategory_name(cursor.getString(1));
-                CategoryList.add(category);
+                categoryList.add(category);
 
             } while (cursor.moveToNext());
         }
@@ -177,34 +177,34 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
 
         // return category list
-        return CategoryList;
+        return categoryList;
     }
 
     /**
      * The argument is matched against the category column, not a row id. It is passed as a bound
      * argument. Each row comes back with favorite reset to false.
      */
-    public List<Content> getContentByid(String content) {
-        List<Content> ContentList = new ArrayList<>();
+    public List<Content> getContentByCategoryId(String categoryId) {
+        List<Content> contentList = new ArrayList<>();
 
         // Select the contents of one category
         String selectQuery = "SELECT * FROM " + TABLE_NAME_CONTENT + " WHERE " + TABLE_CONTENT_CATEGORY_ID + "=?" + " ORDER BY " + KEY_CONTENT_ID + " ASC";
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(content)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(categoryId)});
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Content content1 = new Content();
+                Content content = new Content();
                 int id = cursor.getInt(0);
-                content1.setId(id);
-                content1.setCategory_id(cursor.getString(1));
-                content1.setTag_name(cursor.getString(2));
-                content1.setContent(cursor.getString(3));
+                content.setId(id);
+                content.setCategory_id(cursor.getString(1));
+                content.setTag_name(cursor.getString(2));
+                content.setContent(cursor.getString(3));
 
-                ContentList.add(content1);
-                content1.setFavorite(false);
+                contentList.add(content);
+                content.setFavorite(false);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -213,14 +213,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
 
         // return content list
-        return ContentList;
+        return contentList;
     }
 
     /**
      * Every hashtag row, ordered by id, with favorite reset to false.
      */
     public ArrayList<Content> getContents() {
-        ArrayList<Content> ContentList = new ArrayList<>();
+        ArrayList<Content> contentList = new ArrayList<>();
 
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_NAME_CONTENT  + " ORDER BY " + KEY_CONTENT_ID + " ASC";
@@ -231,15 +231,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Content content1 = new Content();
+                Content content = new Content();
                 int id = cursor.getInt(0);
-                content1.setId(id);
-                content1.setCategory_id(cursor.getString(1));
-                content1.setTag_name(cursor.getString(2));
-                content1.setContent(cursor.getString(3));
+                content.setId(id);
+                content.setCategory_id(cursor.getString(1));
+                content.setTag_name(cursor.getString(2));
+                content.setContent(cursor.getString(3));
 
-                ContentList.add(content1);
-                content1.setFavorite(false);
+                contentList.add(content);
+                content.setFavorite(false);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -248,7 +248,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
 
         // return content list
-        return ContentList;
+        return contentList;
     }
 
     /**
@@ -257,7 +257,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * empty list.
      */
     public ArrayList<Content> getContentsByIdArray(ArrayList<Integer> arrayList) {
-        ArrayList<Content> ContentList = new ArrayList<>();
+        ArrayList<Content> contentList = new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor;
@@ -272,15 +272,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    Content content1 = new Content();
+                    Content content = new Content();
                     int id = cursor.getInt(0);
-                    content1.setId(id);
-                    content1.setCategory_id(cursor.getString(1));
-                    content1.setTag_name(cursor.getString(2));
-                    content1.setContent(cursor.getString(3));
+                    content.setId(id);
+                    content.setCategory_id(cursor.getString(1));
+                    content.setTag_name(cursor.getString(2));
+                    content.setContent(cursor.getString(3));
 
-                    ContentList.add(content1);
-                    content1.setFavorite(false);
+                    contentList.add(content);
+                    content.setFavorite(false);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -290,7 +290,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
 
         // return content list
-        return ContentList;
+        return contentList;
     }
 
     /**

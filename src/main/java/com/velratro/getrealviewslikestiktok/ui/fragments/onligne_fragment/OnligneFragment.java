@@ -360,7 +360,7 @@ public class OnligneFragment extends Fragment implements SearchView.OnQueryTextL
     }
 
     private void setDialog() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.custom_multiple, null);
         final EditText editTextTitle = view.findViewById(R.id.editTextTitle);
         final EditText editTextDesription = view.findViewById(R.id.editTextDesription);
@@ -395,8 +395,8 @@ public class OnligneFragment extends Fragment implements SearchView.OnQueryTextL
                 textViewTextPreview.setText(toShare.trim());
             }
         });
-        alertDialog.setView(view);
-        final AlertDialog dialog = alertDialog.create();
+        dialogBuilder.setView(view);
+        final AlertDialog dialog = dialogBuilder.create();
         dialog.show();
         // The buttons are wired after show(); both close the dialog with cancel().
         buttonCancel.setOnClickListener(v -> dialog.cancel());

@@ -43,7 +43,7 @@ public class SearchFragment extends Fragment implements OnItemClickListener, OnI
     private VerticalRecyclerViewFastScroller fastScroller;
     private QuoteAdapter scoreAdapter;
     private ArrayList<Content> contentItems;
-    private static final String ATHLETICS = "HASHTAGS";
+    private static final String HASHTAGS = "HASHTAGS";
     private List<Content> filteredModelList;
     private CategoryImagesUtils categoryImagesUtils;
     private ContentUtils contentUtils;
@@ -147,7 +147,7 @@ public class SearchFragment extends Fragment implements OnItemClickListener, OnI
         // contentItems, so indexOf maps the tapped row back to the full list. After a query with
         // no matches, filteredModelList points at contentItems again, so the position is resolved
         // against the full list.
-        i.putExtra(ATHLETICS, contentItems.get(contentItems.indexOf(filteredModelList.get(position))));
+        i.putExtra(HASHTAGS, contentItems.get(contentItems.indexOf(filteredModelList.get(position))));
         startActivity(i);
     }
 
