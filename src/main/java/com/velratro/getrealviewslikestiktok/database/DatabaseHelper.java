@@ -325,9 +325,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 // Issue SQL statement.
         SQLiteDatabase db = this.getWritableDatabase();
         // Returns the number of rows removed, 0 when no row has this id.
-        int deletedRow = db.delete(TABLE_NAME_CONTENT, selection, selectionArgs);
-
-        return deletedRow;
+        return db.delete(TABLE_NAME_CONTENT, selection, selectionArgs);
     }
 
     /**

@@ -271,9 +271,7 @@ public class DetailsActivityAdd extends AppCompatActivity {
                 // a non-space, which is before every word. Example: "fun tiktok" becomes "#fun
                 // #tiktok", and existing runs of spaces are kept. quoteReplacement keeps the
                 // replacement literal.
-                String trim =  editable.toString().replaceAll("(?<=\\s|^)(?=\\S)", Matcher.quoteReplacement("#"));
-
-                textViewDetails.setText(trim);
+                textViewDetails.setText(editable.toString().replaceAll("(?<=\\s|^)(?=\\S)", Matcher.quoteReplacement("#")));
 
 
             }

@@ -248,8 +248,7 @@ public class AddFragment extends Fragment implements OnItemClickListener, OnItem
             @Override
             public void afterTextChanged(Editable s) {
                 // Re-runs after every edit, so the preview always mirrors the current input.
-                String afterTextChanged = s.toString().replaceAll("(?<=\\s|^)(?=\\S)", Matcher.quoteReplacement("#"));
-                textViewTextPreview.setText(afterTextChanged);
+                textViewTextPreview.setText(s.toString().replaceAll("(?<=\\s|^)(?=\\S)", Matcher.quoteReplacement("#")));
             }
         });
 

@@ -305,8 +305,7 @@ public class FullInfoTabFragment extends Fragment implements OnItemClickListener
 
 
     private void showInter() {
-        MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.showInter();
+        ((MainActivity) getActivity()).showInter();
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -141,8 +140,8 @@ public class MainFragment extends Fragment {
     }
 
     private void setRecyclerView(View view) {
-        LinearLayoutManager manager = mFanLayoutManager = new FanLayoutManager(getActivity());
-        recyclerView.setLayoutManager(manager);
+        mFanLayoutManager = new FanLayoutManager(getActivity());
+        recyclerView.setLayoutManager(mFanLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // initialize the adapter for the cards and set on item listener

@@ -391,8 +391,7 @@ public class OnligneFragment extends Fragment implements SearchView.OnQueryTextL
             // taken from the preview, not from the description field.
             @Override
             public void afterTextChanged(Editable s) {
-                String toShare = s.toString();
-                textViewTextPreview.setText(toShare.trim());
+                textViewTextPreview.setText(s.toString().trim());
             }
         });
         dialogBuilder.setView(view);
