@@ -263,7 +263,7 @@ public class AddFragment extends Fragment implements OnItemClickListener, OnItem
             String title = editTextTitle.getText().toString();
             // The saved description is the hashtagged preview, not the raw typed text.
             String desription = textViewTextPreview.getText().toString();
-            Content newContent = new Content(desription, "Mine", title, false);
+            Content newContent = new Content(desription, TABLE_MINE_NAME, title, false);
             // Keeps the copy returned by the database insert rather than newContent.
             Content insertedContent = insertContent(newContent);
             contentItems.add(insertedContent);
