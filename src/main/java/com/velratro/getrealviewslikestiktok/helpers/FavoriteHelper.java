@@ -32,7 +32,7 @@ public class FavoriteHelper {
 
             for(int settings: favorites) objOut.writeInt(settings);
 
-            objOut.flush(); objOut.close();
+            objOut.flush();
 
         } catch ( Exception e )
         { e.printStackTrace(); }
